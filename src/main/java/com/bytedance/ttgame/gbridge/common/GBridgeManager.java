@@ -1,0 +1,32 @@
+package com.bytedance.ttgame.gbridge.common;
+
+import com.bytedance.gbridge.GBridge;
+import com.bytedance.ttgame.gbridge.module.BaseModule;
+import com.bytedance.ttgame.gbridge.module.LogModule;
+
+import org.json.JSONObject;
+
+/**
+ * The bridge plug-in's start and its door to the engine-side bridge.
+ */
+public class GBridgeManager {
+
+    /**
+     * Registers the base modules on the tunnel.
+     */
+    public static void init(String tunnel, IApplicationProvider application) {
+        registerModule(new LogModule(tunnel));
+    }
+
+    public static void registerModule(BaseModule module) {
+        GBridge.registerModule(module.getBridgeTunnel(), module);
+    }
+
+    public static void registerEvent(String tunnel, String event) {
+        GBridge.registerEvent(tunnel, event);
+    }
+
+    public static void sendEvent(String tunnel, String event, JSONObject data) {
+        GBridge.sendEvent(tunnel, event, data);
+    }
+}

@@ -1,0 +1,15 @@
+package com.bytedance.ttgame.rocketapi;
+
+/**
+ * The game's settings for the SDK, handed in to Rocket.init.
+ */
+public class SdkConfig {
+    public String appId;
+    public String channel;
+    public String channel_data;
+    public String channelOp;
+    /** "sensorPortrait", or anything else for sensor landscape. */
+    public String screenOrientation;
+    /** The language of the SDK's screens, such as "en" or "zh"; empty for the device's own. */
+    public String language;
+}

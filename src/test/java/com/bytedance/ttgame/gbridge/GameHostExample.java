@@ -1,0 +1,120 @@
+package com.bytedance.ttgame.gbridge;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+
+import com.bytedance.gbridge.GBridge;
+import com.bytedance.ttgame.gbridge.common.GBridgeManager;
+import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
+import com.bytedance.ttgame.rocketapi.Rocket;
+import com.bytedance.ttgame.rocketapi.SdkConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The game's part, and no more: starts the SDK and the bridge, sends each call of the file named
+ * by -Dcalls (one JSON call a line) and prints every reply, event and started activity.
+ * Run: mvn -q test -Dtest=GameHostExample -Dcalls=FILE
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameHostExample {
+
+    private static final String TUNNEL = "unity";
+    private static final long WAIT_MS = 5000;
+    private static final long QUIET_MS = 1000;
+
+    private final AtomicLong lastOutput = new AtomicLong();
+    private volatile Activity current;
+
+    @Test
+    public void run() throws Exception {
+        String calls = System.getProperty("calls");
+        if (calls == null || calls.isEmpty()) {
+            throw new IllegalArgumentException("name the calls file: -Dcalls=FILE");
+        }
+        // What Android's logcat would show.
+        ShadowLog.stream = System.out;
+        Application application = RuntimeEnvironment.getApplication();
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        current = game.get();
+
+        SdkConfig config = new SdkConfig();
+        config.appId = "1024";
+        config.channel = "gsdk";
+        config.channelOp = "bsdk";
+        config.language = "en";
+        Rocket.getInstance().init(application, config);
+        GBridgeManager.init(TUNNEL, new IApplicationProvider() {
+            @Override
+            public Activity getCurrentActivity() {
+                return current;
+            }
+
+            @Override
+            public Application getApplication() {
+                return application;
+            }
+        });
+        GBridge.setReceiver(TUNNEL, (tunnel, type, name, data) -> {
+            System.out.println("<- " + type + " " + name + ": " + data);
+            lastOutput.set(System.currentTimeMillis());
+        });
+
+        List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
+            if (line.trim().isEmpty()) {
+                continue;
+            }
+            System.out.println("-> call " + line);
+            Object value = GBridge.call(TUNNEL, line);
+            if (value != null) {
+                System.out.println("   returned " + value);
+            }
+            settle(screens);
+        }
+        for (ActivityController<? extends Activity> screen : screens) {
+            System.out.println("   closing " + screen.get().getClass().getSimpleName());
+            screen.pause().stop().destroy();
+            settle(screens);
+        }
+    }
+
+    /** Runs the main looper, starts what was asked to start, and waits for late replies. */
+    private void settle(List<ActivityController<? extends Activity>> screens) throws Exception {
+        long start = System.currentTimeMillis();
+        lastOutput.set(start);
+        while (System.currentTimeMillis() - start < WAIT_MS
+                && System.currentTimeMillis() - lastOutput.get() < QUIET_MS) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                System.out.println("   started " + intent.getComponent().getClassName() + " extras " + intent.getExtras());
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+                screens.add(screen);
+                current = screen.get();
+                lastOutput.set(System.currentTimeMillis());
+            }
+            Thread.sleep(20);
+        }
+    }
+}
