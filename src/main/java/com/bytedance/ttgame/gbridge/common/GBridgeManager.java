@@ -2,6 +2,7 @@ package com.bytedance.ttgame.gbridge.common;
 
 import com.bytedance.gbridge.GBridge;
 import com.bytedance.ttgame.gbridge.module.BaseModule;
+import com.bytedance.ttgame.gbridge.module.GameInfoModule;
 import com.bytedance.ttgame.gbridge.module.LogModule;
 
 import org.json.JSONObject;
@@ -15,6 +16,7 @@ public class GBridgeManager {
      * Registers the base modules on the tunnel.
      */
     public static void init(String tunnel, IApplicationProvider application) {
+        registerModule(new GameInfoModule(tunnel));
         registerModule(new LogModule(tunnel));
     }
 
