@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.main.internal.MainInternalService;
+import com.bytedance.ttgame.module.webview.WebViewService;
+import com.bytedance.ttgame.module.webview.api.IWebViewService;
 
 /**
  * The SDK's entry: its start, and the look-up of its services.
@@ -18,6 +20,7 @@ public class Rocket {
 
     public void init(Context context, SdkConfig config) {
         MainInternalService.setUp(context.getApplicationContext(), config);
+        ((WebViewService) getComponent(IWebViewService.class)).initBridge();
     }
 
     public <T> T getComponent(Class<T> clazz) {

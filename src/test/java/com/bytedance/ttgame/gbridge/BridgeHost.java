@@ -12,6 +12,7 @@ import com.bytedance.ttgame.rocketapi.SdkConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -33,7 +34,17 @@ public class BridgeHost implements IApplicationProvider {
     }
 
     public BridgeHost() {
-        this(new SdkConfig());
+        this(config());
+    }
+
+    /** A game's config: the required appId, channel and channelOp, and one safe domain. */
+    public static SdkConfig config() {
+        SdkConfig config = new SdkConfig();
+        config.appId = "1024";
+        config.channel = "gsdk";
+        config.channelOp = "bsdk";
+        config.safeDomains = Collections.singletonList("game.example");
+        return config;
     }
 
     public Object call(String json) {

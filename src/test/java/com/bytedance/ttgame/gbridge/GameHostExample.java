@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -61,6 +62,7 @@ public class GameHostExample {
         config.channel = "gsdk";
         config.channelOp = "bsdk";
         config.language = "en";
+        config.safeDomains = Collections.singletonList("game.example");
         Rocket.getInstance().init(application, config);
         GBridgeManager.init(TUNNEL, new IApplicationProvider() {
             @Override
@@ -90,6 +92,8 @@ public class GameHostExample {
             }
             settle(screens);
         }
+        // Closes the screens as the back key would: the last opened first.
+        Collections.reverse(screens);
         for (ActivityController<? extends Activity> screen : screens) {
             System.out.println("   closing " + screen.get().getClass().getSimpleName());
             screen.pause().stop().destroy();

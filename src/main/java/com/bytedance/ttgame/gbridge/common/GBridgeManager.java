@@ -4,6 +4,7 @@ import com.bytedance.gbridge.GBridge;
 import com.bytedance.ttgame.gbridge.module.BaseModule;
 import com.bytedance.ttgame.gbridge.module.GameInfoModule;
 import com.bytedance.ttgame.gbridge.module.LogModule;
+import com.bytedance.ttgame.gbridge.module.WebViewModule;
 
 import org.json.JSONObject;
 
@@ -18,6 +19,7 @@ public class GBridgeManager {
     public static void init(String tunnel, IApplicationProvider application) {
         registerModule(new GameInfoModule(tunnel));
         registerModule(new LogModule(tunnel));
+        registerModule(new WebViewModule(tunnel, application));
     }
 
     public static void registerModule(BaseModule module) {

@@ -10,7 +10,7 @@ import android.util.Pair
 import android.webkit.WebView
 
 import com.bytedance.ttgame.framework.module.util.isI18nFlavor
-import com.bytedance.ttgame.library.module_manager.ModuleManager
+import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.ttgame.main.internal.ICoreInternalService
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService
 import com.bytedance.ttgame.main.internal.cache.ICacheService

@@ -1,0 +1,36 @@
+package gsdk.impl.webview.DEFAULT;
+
+import android.net.Uri;
+import android.os.Environment;
+import android.os.StatFs;
+
+import java.util.regex.Pattern;
+
+/**
+ * Storage figures and url parameter handling for the common parameters.
+ */
+public class az {
+
+    public static final az a = new az();
+
+    /** Total bytes of the data partition. */
+    public long a() {
+        return new StatFs(Environment.getDataDirectory().getPath()).getTotalBytes();
+    }
+
+    /** Free bytes of the data partition. */
+    public long b() {
+        return new StatFs(Environment.getDataDirectory().getPath()).getAvailableBytes();
+    }
+
+    /**
+     * Drops the key's parameter from the url being built when the original url carries it, so
+     * the common parameter appended later replaces it.
+     */
+    public StringBuilder a(Uri uri, StringBuilder url, String key) {
+        if (uri.getQueryParameter(key) == null) {
+            return url;
+        }
+        return new StringBuilder(url.toString().replaceAll("(?<=[?&])" + Pattern.quote(key) + "=[^&#]*&", ""));
+    }
+}
