@@ -1,0 +1,17 @@
+package com.bytedance.ttgame.module.share.api.entity;
+
+import org.json.JSONObject;
+
+/** The game anchor attached to a short-video share. */
+public class TTDYAnchorAppInfo {
+    private int anchorBusinessType;
+    private JSONObject gameExtra;
+
+    public void setAnchorBusinessType(int anchorBusinessType) {
+        this.anchorBusinessType = anchorBusinessType;
+    }
+
+    public void setGameExtra(JSONObject gameExtra) {
+        this.gameExtra = gameExtra;
+    }
+}
