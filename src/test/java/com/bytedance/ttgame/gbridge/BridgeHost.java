@@ -21,7 +21,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class BridgeHost implements IApplicationProvider {
 
-    public static final String TUNNEL = "test";
+    private static int started;
+
+    /** Each host has a tunnel of its own, so no module of an earlier test answers on it. */
+    public final String tunnel = "test" + (++started);
 
     /** One reply or event: {type, name, data}. */
     public final List<Object[]> messages = new CopyOnWriteArrayList<>();
@@ -29,8 +32,8 @@ public class BridgeHost implements IApplicationProvider {
 
     public BridgeHost(SdkConfig config) {
         Rocket.getInstance().init(RuntimeEnvironment.getApplication(), config);
-        GBridgeManager.init(TUNNEL, this);
-        GBridge.setReceiver(TUNNEL, (tunnel, type, name, data) -> messages.add(new Object[]{type, name, data}));
+        GBridgeManager.init(tunnel, this);
+        GBridge.setReceiver(tunnel, (tunnel, type, name, data) -> messages.add(new Object[]{type, name, data}));
     }
 
     public BridgeHost() {
@@ -48,7 +51,7 @@ public class BridgeHost implements IApplicationProvider {
     }
 
     public Object call(String json) {
-        return GBridge.call(TUNNEL, json);
+        return GBridge.call(tunnel, json);
     }
 
     /** The data of the last message with this name. */

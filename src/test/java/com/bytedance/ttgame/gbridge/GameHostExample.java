@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.bytedance.gbridge.GBridge;
 import com.bytedance.ttgame.gbridge.common.GBridgeManager;
 import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
+import com.bytedance.ttgame.gbridge.optional.OptionalModuleCompat;
 import com.bytedance.ttgame.rocketapi.Rocket;
 import com.bytedance.ttgame.rocketapi.SdkConfig;
 
@@ -43,7 +44,8 @@ public class GameHostExample {
     private static final long QUIET_MS = 1000;
 
     private final AtomicLong lastOutput = new AtomicLong();
-    private volatile Activity current;
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private Activity game;
 
     @Test
     public void run() throws Exception {
@@ -54,8 +56,7 @@ public class GameHostExample {
         // What Android's logcat would show.
         ShadowLog.stream = System.out;
         Application application = RuntimeEnvironment.getApplication();
-        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
-        current = game.get();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
 
         SdkConfig config = new SdkConfig();
         config.appId = "1024";
@@ -67,7 +68,12 @@ public class GameHostExample {
         GBridgeManager.init(TUNNEL, new IApplicationProvider() {
             @Override
             public Activity getCurrentActivity() {
-                return current;
+                for (int i = screens.size() - 1; i >= 0; i--) {
+                    if (!screens.get(i).get().isFinishing()) {
+                        return screens.get(i).get();
+                    }
+                }
+                return game;
             }
 
             @Override
@@ -75,12 +81,18 @@ public class GameHostExample {
                 return application;
             }
         });
+        // The game checks which optional services ship before it uses them.
+        for (String service : new String[]{OptionalModuleCompat.SERVICE_PUSH, OptionalModuleCompat.SERVICE_IM}) {
+            System.out.println("   optional " + service + " enabled: " + OptionalModuleCompat.isOptionalModuleEnabled(service));
+        }
+        if (OptionalModuleCompat.isOptionalModuleEnabled(OptionalModuleCompat.SERVICE_PUSH)) {
+            OptionalModuleCompat.addPushCallback(application);
+        }
         GBridge.setReceiver(TUNNEL, (tunnel, type, name, data) -> {
             System.out.println("<- " + type + " " + name + ": " + data);
             lastOutput.set(System.currentTimeMillis());
         });
 
-        List<ActivityController<? extends Activity>> screens = new ArrayList<>();
         for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
             if (line.trim().isEmpty()) {
                 continue;
@@ -90,19 +102,19 @@ public class GameHostExample {
             if (value != null) {
                 System.out.println("   returned " + value);
             }
-            settle(screens);
+            settle();
         }
         // Closes the screens as the back key would: the last opened first.
         Collections.reverse(screens);
         for (ActivityController<? extends Activity> screen : screens) {
-            System.out.println("   closing " + screen.get().getClass().getSimpleName());
+            System.out.println("   closing " + screen.get().getClass().getSimpleName() + (screen.get().isFinishing() ? " (finished)" : ""));
             screen.pause().stop().destroy();
-            settle(screens);
+            settle();
         }
     }
 
     /** Runs the main looper, starts what was asked to start, and waits for late replies. */
-    private void settle(List<ActivityController<? extends Activity>> screens) throws Exception {
+    private void settle() throws Exception {
         long start = System.currentTimeMillis();
         lastOutput.set(start);
         while (System.currentTimeMillis() - start < WAIT_MS
@@ -110,12 +122,16 @@ public class GameHostExample {
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent;
             while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() == null) {
+                    // An implicit intent, such as a share, goes to another app: none is here.
+                    System.out.println("   handed to Android " + intent + " extras " + intent.getExtras());
+                    continue;
+                }
                 System.out.println("   started " + intent.getComponent().getClassName() + " extras " + intent.getExtras());
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
                 ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
                 screens.add(screen);
-                current = screen.get();
                 lastOutput.set(System.currentTimeMillis());
             }
             Thread.sleep(20);

@@ -5,6 +5,7 @@ import com.bytedance.ttgame.gbridge.module.BaseModule;
 import com.bytedance.ttgame.gbridge.module.GameInfoModule;
 import com.bytedance.ttgame.gbridge.module.LogModule;
 import com.bytedance.ttgame.gbridge.module.WebViewModule;
+import com.bytedance.ttgame.gbridge.optional.OptionalModuleCompat;
 
 import org.json.JSONObject;
 
@@ -14,12 +15,13 @@ import org.json.JSONObject;
 public class GBridgeManager {
 
     /**
-     * Registers the base modules on the tunnel.
+     * Registers the base modules on the tunnel; the optional ones join through OptionalModuleCompat.
      */
     public static void init(String tunnel, IApplicationProvider application) {
         registerModule(new GameInfoModule(tunnel));
         registerModule(new LogModule(tunnel));
         registerModule(new WebViewModule(tunnel, application));
+        registerModule(new OptionalModuleCompat(tunnel, application));
     }
 
     public static void registerModule(BaseModule module) {

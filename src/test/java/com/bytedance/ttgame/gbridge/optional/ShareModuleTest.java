@@ -30,7 +30,7 @@ public class ShareModuleTest {
     private Activity transfer;
 
     public ShareModuleTest() {
-        GBridgeManager.registerModule(new ShareModule(BridgeHost.TUNNEL, host));
+        GBridgeManager.registerModule(new ShareModule(host.tunnel, host));
     }
 
     /** Sends requestShareContent and runs the transfer activity it starts; the share's event. */

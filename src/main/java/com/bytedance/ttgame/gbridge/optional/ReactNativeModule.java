@@ -1,0 +1,23 @@
+package com.bytedance.ttgame.gbridge.optional;
+
+import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
+import com.bytedance.ttgame.gbridge.module.BaseModule;
+
+/**
+ * The optional ReactNative module's place on the tunnel; its bridge calls join it with the module.
+ */
+public class ReactNativeModule implements BaseModule {
+
+    private String mTunnel;
+    private IApplicationProvider mApplication;
+
+    public ReactNativeModule(String tunnel, IApplicationProvider application) {
+        this.mTunnel = tunnel;
+        this.mApplication = application;
+    }
+
+    @Override
+    public String getBridgeTunnel() {
+        return mTunnel;
+    }
+}

@@ -1,0 +1,23 @@
+package com.bytedance.ttgame.gbridge.optional;
+
+import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
+import com.bytedance.ttgame.gbridge.module.BaseModule;
+
+/**
+ * The optional Udp module's place on the tunnel; its bridge calls join it with the module.
+ */
+public class UdpModule implements BaseModule {
+
+    private String mTunnel;
+    private IApplicationProvider mApplication;
+
+    public UdpModule(String tunnel, IApplicationProvider application) {
+        this.mTunnel = tunnel;
+        this.mApplication = application;
+    }
+
+    @Override
+    public String getBridgeTunnel() {
+        return mTunnel;
+    }
+}

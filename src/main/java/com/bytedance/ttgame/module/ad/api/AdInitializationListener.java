@@ -1,0 +1,5 @@
+package com.bytedance.ttgame.module.ad.api;
+
+public interface AdInitializationListener {
+    void onSdkInitialized(int consentDialogState);
+}
