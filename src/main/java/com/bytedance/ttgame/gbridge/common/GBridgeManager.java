@@ -6,6 +6,7 @@ import com.bytedance.ttgame.gbridge.module.GameInfoModule;
 import com.bytedance.ttgame.gbridge.module.LogModule;
 import com.bytedance.ttgame.gbridge.module.WebViewModule;
 import com.bytedance.ttgame.gbridge.optional.OptionalModuleCompat;
+import com.bytedance.ttgame.gbridge.optional.QRCodeModule;
 
 import org.json.JSONObject;
 
@@ -21,6 +22,7 @@ public class GBridgeManager {
         registerModule(new GameInfoModule(tunnel));
         registerModule(new LogModule(tunnel));
         registerModule(new WebViewModule(tunnel, application));
+        registerModule(new QRCodeModule(tunnel, application));
         registerModule(new OptionalModuleCompat(tunnel, application));
     }
 
