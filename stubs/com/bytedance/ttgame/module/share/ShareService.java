@@ -36,9 +36,6 @@ public class ShareService implements IShareService {
     static final int REQUEST_SHARE = 0x5a;
     static final String SHORT_VIDEO_PACKAGE = "com.ss.android.ugc.aweme";
 
-    /** The share whose intent is out, until Android hands its result back. */
-    private TTShareModel pending;
-
     @Override
     public void share(Activity activity, TTShareModel model) {
         share(activity, model, model.getShareType());
@@ -76,7 +73,6 @@ public class ShareService implements IShareService {
             answer(model, NO_APP_FOR_SHARE, "no app takes the share", channel);
             return;
         }
-        pending = model;
         answer(model, SUCCESS, "", channel);
     }
 
@@ -119,16 +115,15 @@ public class ShareService implements IShareService {
         }
     }
 
-    /** The channel app is back: the share that was out is done. */
+    /**
+     * A share is answered once Android has taken its intent; ACTION_SEND hands nothing back, so no
+     * share waits on these.
+     */
     @Override
     public void handleShareResultOnActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_SHARE) {
-            pending = null;
-        }
     }
 
     @Override
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        pending = null;
     }
 }
