@@ -59,12 +59,19 @@ public class AdService implements IAdService {
 
     @Override
     public void loadInterstitialAd(String unitId, Activity activity) {
-        if (TextUtils.isEmpty(unitId)) {
-            interstitialListener.onAdLoadFailed(String.valueOf(unitId), ERROR_INVALID_UNIT);
-            return;
+        if (load(unitId, interstitialListener)) {
+            interstitialUnit = unitId;
         }
-        interstitialUnit = unitId;
-        interstitialListener.onAdLoaded(unitId);
+    }
+
+    /** Reports the load; false for an empty unit id, which leaves the ready unit as it was. */
+    private static boolean load(String unitId, InterstitialAdListener listener) {
+        if (TextUtils.isEmpty(unitId)) {
+            listener.onAdLoadFailed(String.valueOf(unitId), ERROR_INVALID_UNIT);
+            return false;
+        }
+        listener.onAdLoaded(unitId);
+        return true;
     }
 
     @Override
@@ -86,12 +93,9 @@ public class AdService implements IAdService {
 
     @Override
     public void loadRewardedAd(String unitId, Activity activity) {
-        if (TextUtils.isEmpty(unitId)) {
-            rewardedListener.onAdLoadFailed(String.valueOf(unitId), ERROR_INVALID_UNIT);
-            return;
+        if (load(unitId, rewardedListener)) {
+            rewardedUnit = unitId;
         }
-        rewardedUnit = unitId;
-        rewardedListener.onAdLoaded(unitId);
     }
 
     @Override
