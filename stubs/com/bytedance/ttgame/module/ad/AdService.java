@@ -59,19 +59,19 @@ public class AdService implements IAdService {
 
     @Override
     public void loadInterstitialAd(String unitId, Activity activity) {
-        if (load(unitId, interstitialListener)) {
+        if (!TextUtils.isEmpty(unitId)) {
             interstitialUnit = unitId;
         }
+        reportLoad(unitId, interstitialListener);
     }
 
-    /** Reports the load; false for an empty unit id, which leaves the ready unit as it was. */
-    private static boolean load(String unitId, InterstitialAdListener listener) {
+    /** An empty unit id fails to load, and leaves the ready unit as it was. */
+    private static void reportLoad(String unitId, InterstitialAdListener listener) {
         if (TextUtils.isEmpty(unitId)) {
             listener.onAdLoadFailed(String.valueOf(unitId), ERROR_INVALID_UNIT);
-            return false;
+        } else {
+            listener.onAdLoaded(unitId);
         }
-        listener.onAdLoaded(unitId);
-        return true;
     }
 
     @Override
@@ -93,9 +93,10 @@ public class AdService implements IAdService {
 
     @Override
     public void loadRewardedAd(String unitId, Activity activity) {
-        if (load(unitId, rewardedListener)) {
+        if (!TextUtils.isEmpty(unitId)) {
             rewardedUnit = unitId;
         }
+        reportLoad(unitId, rewardedListener);
     }
 
     @Override
