@@ -11,17 +11,23 @@ object ModuleManager {
 
     private val instances = HashMap<Class<*>, Any>()
 
+    /** The instance found for each interface asked, so META-INF/services is read once for it. */
+    private val services = HashMap<Class<*>, Any>()
+
     fun <T> getService(clazz: Class<T>): T? {
+        synchronized(instances) {
+            services[clazz]?.let { return clazz.cast(it) }
+        }
         val provider = ServiceLoader.load(clazz, clazz.classLoader).stream().findFirst().orElse(null)
                 ?: return null
         val type = provider.type()
-        synchronized(instances) {
-            instances[type]?.let { return clazz.cast(it) }
-        }
+        val existing = synchronized(instances) { instances[type] }
         // Built outside the lock: a constructor may look up other services.
-        val created: Any = provider.get() as Any
+        val created: Any = existing ?: provider.get() as Any
         synchronized(instances) {
-            return clazz.cast(instances.getOrPut(type) { created })
+            val instance = instances.getOrPut(type) { created }
+            services[clazz] = instance
+            return clazz.cast(instance)
         }
     }
 }
