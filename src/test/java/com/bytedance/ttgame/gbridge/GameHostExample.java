@@ -127,10 +127,11 @@ public class GameHostExample {
                     System.out.println("   handed to Android " + intent + " extras " + intent.getExtras());
                     continue;
                 }
-                System.out.println("   started " + intent.getComponent().getClassName() + " extras " + intent.getExtras());
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
                 ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+                System.out.println("   started " + intent.getComponent().getClassName() + " extras " + intent.getExtras()
+                        + " requested orientation " + screen.get().getRequestedOrientation());
                 screens.add(screen);
                 lastOutput.set(System.currentTimeMillis());
             }

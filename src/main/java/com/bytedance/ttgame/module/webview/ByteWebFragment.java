@@ -14,7 +14,7 @@ import gsdk.impl.webview.DEFAULT.ao;
 
 /**
  * The web screen's page: loads the "byte_url" argument in a WebView. When it goes, the exit
- * callback that the screen was opened with runs.
+ * callback that the screen was opened with runs; the page is kept when the screen is re-created.
  */
 public class ByteWebFragment extends Fragment {
 
@@ -36,6 +36,7 @@ public class ByteWebFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         exitCallback = ao.a.a();
     }
 

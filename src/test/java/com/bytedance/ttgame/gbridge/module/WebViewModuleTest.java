@@ -3,6 +3,8 @@ package com.bytedance.ttgame.gbridge.module;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.webkit.WebView;
 
@@ -88,6 +90,20 @@ public class WebViewModuleTest {
         withCallback.pause().stop().destroy();
         assertEquals(1, host.messages.stream().filter(m -> "requestExitResult".equals(m[1])).count());
         assertEquals("{\"code\":0,\"message\":\"exit success\"}", host.last("requestExitResult").toString());
+    }
+
+    @Test
+    public void theScreenTakesTheOrientationAndATurnDoesNotEndIt() {
+        host.call("{\"callName\":\"requestShowWebViewWithCallbackController\",\"params\":{\"data\":"
+                + "{\"title\":\"T\",\"url\":\"https://game.example/a\",\"orientation\":1}}}");
+        ActivityController<MainByteWebActivity> screen = Robolectric.buildActivity(MainByteWebActivity.class, started()).setup();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.get().getRequestedOrientation());
+        Configuration landscape = new Configuration(screen.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(landscape);
+        assertNull(host.last("requestExitResult"));
+        screen.pause().stop().destroy();
+        assertEquals(1, host.messages.stream().filter(m -> "requestExitResult".equals(m[1])).count());
     }
 
     @Test
