@@ -1,8 +1,9 @@
 /*
  * Stand-in for the ad module, which wraps an ad network's SDK: no ads are fetched or drawn. A load
- * marks the unit ready, a show plays out the listener calls an ad network makes, and the consent
- * and privacy settings are kept in the given context's shared preferences. Rewards come from
- * ads/units.properties under stubs/resources (UNIT.rewardLabel, UNIT.rewardAmount).
+ * marks the unit ready, a show plays out the listener calls an ad network makes (none before init
+ * has handed the listeners), and the consent and privacy settings are kept in the given context's
+ * shared preferences. Rewards come from ads/units.properties under stubs/resources
+ * (UNIT.rewardLabel, UNIT.rewardAmount).
  */
 package com.bytedance.ttgame.module.ad;
 
@@ -65,8 +66,14 @@ public class AdService implements IAdService {
         reportLoad(unitId, interstitialListener);
     }
 
-    /** An empty unit id fails to load, and leaves the ready unit as it was. */
+    /**
+     * An empty unit id fails to load, and leaves the ready unit as it was. Nothing is reported
+     * before init has handed the listener.
+     */
     private static void reportLoad(String unitId, InterstitialAdListener listener) {
+        if (listener == null) {
+            return;
+        }
         if (TextUtils.isEmpty(unitId)) {
             listener.onAdLoadFailed(String.valueOf(unitId), ERROR_INVALID_UNIT);
         } else {
@@ -82,6 +89,9 @@ public class AdService implements IAdService {
     @Override
     public void showInterstitialAd(String placement) {
         String unit = interstitialUnit;
+        if (interstitialListener == null) {
+            return;
+        }
         if (unit == null) {
             interstitialListener.onAdDisplayFailed("", ERROR_NOT_READY);
             return;
@@ -107,6 +117,9 @@ public class AdService implements IAdService {
     @Override
     public void showRewardAd(String placement) {
         String unit = rewardedUnit;
+        if (rewardedListener == null) {
+            return;
+        }
         if (unit == null) {
             rewardedListener.onAdDisplayFailed("", ERROR_NOT_READY);
             return;

@@ -38,6 +38,14 @@ public class GameInfoModuleTest {
     }
 
     @Test
+    public void aVersionWithoutZonesAnswersAnEmptyList() throws Exception {
+        host.call("{\"callName\":\"requestZoneList\",\"params\":{\"gameVersion\":\"3.0\"}}");
+        JSONObject reply = (JSONObject) host.last("requestZoneList");
+        assertEquals(0, reply.getInt("code"));
+        assertEquals(0, reply.getJSONArray("zoneList").length());
+    }
+
+    @Test
     public void failuresReplyWithTheErrorCodeOrMinusOne() throws Exception {
         host.call("{\"callName\":\"requestZoneList\",\"params\":{\"gameVersion\":\"7.7.7\"}}");
         JSONObject unknown = (JSONObject) host.last("requestZoneList");

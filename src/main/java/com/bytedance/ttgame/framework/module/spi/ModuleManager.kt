@@ -18,14 +18,12 @@ object ModuleManager {
         synchronized(instances) {
             services[clazz]?.let { return clazz.cast(it) }
         }
-        val provider = ServiceLoader.load(clazz, clazz.classLoader).stream().findFirst().orElse(null)
-                ?: return null
-        val type = provider.type()
-        val existing = synchronized(instances) { instances[type] }
+        val providers = ServiceLoader.load(clazz, clazz.classLoader).iterator()
+        if (!providers.hasNext()) return null
         // Built outside the lock: a constructor may look up other services.
-        val created: Any = existing ?: provider.get() as Any
+        val created: Any = providers.next() as Any
         synchronized(instances) {
-            val instance = instances.getOrPut(type) { created }
+            val instance = instances.getOrPut(created.javaClass) { created }
             services[clazz] = instance
             return clazz.cast(instance)
         }

@@ -29,8 +29,8 @@ data class GMRoleModel(
 
 data class GMServerAndRoleModel(val serverList: List<*>, val roleList: List<*>)
 
-fun transformServerZone(list: List<ZoneInfo>): List<GMZoneModel> =
-        list.map { GMZoneModel(it.zoneId, it.zoneName, it.servers.orEmpty().map(::transform)) }
+fun transformServerZone(list: List<ZoneInfo>?): List<GMZoneModel> =
+        list.orEmpty().map { GMZoneModel(it.zoneId, it.zoneName, it.servers.orEmpty().map(::transform)) }
 
 fun transformRole(list: List<RoleInfo>): List<GMRoleModel> =
         list.map { GMRoleModel(it.roleId, it.roleName, it.roleLevel, it.serverId) }
