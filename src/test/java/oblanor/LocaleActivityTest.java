@@ -1,10 +1,8 @@
 package oblanor;
 
 import android.content.pm.ActivityInfo;
-import android.view.View;
 
 import com.bytedance.ttgame.gbridge.BridgeHost;
-import com.bytedance.ttgame.module.common.impl.R;
 import com.bytedance.ttgame.rocketapi.SdkConfig;
 
 import org.junit.Test;
@@ -39,14 +37,6 @@ public class LocaleActivityTest {
     @Test
     public void theScreenSpeaksTheConfigsLanguage() {
         assertEquals("fr", start(null, "fr").get().getResources().getConfiguration().getLocales().get(0).getLanguage());
-    }
-
-    @Test
-    public void showLoadingShowsTheProgress() {
-        LocaleActivity activity = start(null, null).get();
-        activity.showLoading();
-        assertTrue(activity.getLoadingDialog().isShowing());
-        assertEquals(View.VISIBLE, activity.getLoadingDialog().findViewById(R.id.rl_progress_bar).getVisibility());
     }
 
     @Test

@@ -31,10 +31,26 @@ public class GameInfoModuleTest {
     public void roleListAndServerAndRoleCarryTheRoles() throws Exception {
         host.call("{\"callName\":\"requestRoleList\",\"params\":{}}");
         assertEquals("Aria", ((JSONObject) host.last("requestRoleList")).getJSONArray("roleList").getJSONObject(0).getString("roleName"));
-        host.call("{\"callName\":\"requestServerAndRoleWithTimeout\",\"params\":{\"gameVersion\":\"1.0.0\",\"timeout\":1}}");
-        JSONObject both = ((JSONObject) host.last("requestServerAndRoleWithTimeout")).getJSONObject("serverAndRole");
+        host.call("{\"callName\":\"requestServerAndRole\",\"params\":{\"gameVersion\":\"1.0.0\"}}");
+        JSONObject both = ((JSONObject) host.last("requestServerAndRole")).getJSONObject("serverAndRole");
         assertEquals("East", both.getJSONArray("serverList").getJSONObject(0).getString("zoneName"));
         assertEquals(2, both.getJSONArray("roleList").length());
+    }
+
+    @Test
+    public void theTimeoutCallsAnswerWithTheirLists() throws Exception {
+        host.call("{\"callName\":\"requestZoneListWithTimeout\",\"params\":{\"gameVersion\":\"1.0.0\",\"timeout\":1}}");
+        JSONObject zones = (JSONObject) host.last("requestZoneListWithTimeout");
+        assertEquals(0, zones.getInt("code"));
+        assertEquals(2, zones.getJSONArray("zoneList").length());
+        host.call("{\"callName\":\"requestRoleListWithTimeout\",\"params\":{\"timeout\":1}}");
+        JSONObject roles = (JSONObject) host.last("requestRoleListWithTimeout");
+        assertEquals(0, roles.getInt("code"));
+        assertEquals(2, roles.getJSONArray("roleList").length());
+        host.call("{\"callName\":\"requestServerAndRoleWithTimeout\",\"params\":{\"gameVersion\":\"1.0.0\",\"timeout\":1}}");
+        JSONObject both = (JSONObject) host.last("requestServerAndRoleWithTimeout");
+        assertEquals(0, both.getInt("code"));
+        assertEquals(2, both.getJSONObject("serverAndRole").getJSONArray("serverList").length());
     }
 
     @Test

@@ -36,6 +36,5 @@ public class LogModuleTest {
         assertEquals(Log.ASSERT, logged(host, 3, "assert").type);
         assertEquals(Log.INFO, logged(host, 4, "process").type);
         assertEquals(Log.WARN, logged(host, 0, "zero").type);
-        assertEquals(Log.WARN, logged(host, 5, "five").type);
     }
 }

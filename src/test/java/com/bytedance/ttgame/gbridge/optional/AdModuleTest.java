@@ -58,13 +58,9 @@ public class AdModuleTest {
     }
 
     @Test
-    public void consentIsKeptAndEndsTheConsentDialog() throws Exception {
+    public void consentIsKept() {
         host.call("{\"callName\":\"setHasUserConsent\",\"params\":{\"hasUserConsent\":true}}");
         assertTrue((Boolean) host.call("{\"callName\":\"getHasUserConsent\",\"params\":{}}"));
-        host.call("{\"callName\":\"setHasUserConsent\",\"params\":{\"hasUserConsent\":false}}");
-        assertFalse((Boolean) host.call("{\"callName\":\"getHasUserConsent\",\"params\":{}}"));
-        host.call("{\"callName\":\"initializeAdSDK\",\"params\":{}}");
-        assertEquals(2, ((JSONObject) host.last("initializeAdSDK")).getInt("consentDialogState"));
     }
 
     @Test

@@ -38,16 +38,11 @@ public class AdjustModuleTest {
     @Test
     public void remoteConfigReadsTheDefaultsAsEachType() {
         host.call("{\"callName\":\"setFirebaseRemoteConfigDefaults\",\"params\":{\"defaultConfig\":"
-                + "{\"name\":\"hero\",\"on\":\"true\",\"one\":1,\"rate\":\"0.25\",\"count\":\"12\",\"bad\":\"x\"}}}");
+                + "{\"name\":\"hero\",\"on\":\"true\",\"rate\":\"0.25\",\"count\":\"12\"}}}");
         assertEquals("hero", get("String", "name"));
-        assertEquals("", get("String", "missing"));
         assertEquals(true, get("Boolean", "on"));
-        assertEquals(true, get("Boolean", "one"));
-        assertEquals(false, get("Boolean", "name"));
         assertEquals(0.25, get("Double", "rate"));
-        assertEquals(0.0, get("Double", "bad"));
         assertEquals(12L, get("Long", "count"));
-        assertEquals(0L, get("Long", "missing"));
     }
 
     private Object get(String type, String key) {

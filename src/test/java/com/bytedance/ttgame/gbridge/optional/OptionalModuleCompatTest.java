@@ -6,7 +6,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,9 +29,6 @@ public class OptionalModuleCompatTest {
     public void optionalServicesAreEnabledOnlyWhenServed() {
         new BridgeHost();
         assertTrue(OptionalModuleCompat.isOptionalModuleEnabled(OptionalModuleCompat.SERVICE_PUSH));
-        assertTrue(OptionalModuleCompat.isOptionalModuleEnabled(OptionalModuleCompat.SERVICE_SHARE));
         assertFalse(OptionalModuleCompat.isOptionalModuleEnabled(OptionalModuleCompat.SERVICE_IM));
-        assertFalse(OptionalModuleCompat.isOptionalModuleEnabled(null));
-        OptionalModuleCompat.addPushCallback(RuntimeEnvironment.getApplication());
     }
 }

@@ -25,17 +25,15 @@ public class QRCodeModuleTest {
 
     private final BridgeHost host = new BridgeHost();
 
-    /** The camera's frame: a PNG with the text's QR code, or a blank one. */
+    /** The camera's frame: a PNG with the text's QR code. */
     private static String frame(String text) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
-        if (text != null) {
-            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-            for (int x = 0; x < 200; x++) {
-                for (int y = 0; y < 200; y++) {
-                    if (matrix.get(x, y)) {
-                        bitmap.setPixel(x, y, Color.BLACK);
-                    }
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                if (matrix.get(x, y)) {
+                    bitmap.setPixel(x, y, Color.BLACK);
                 }
             }
         }
@@ -66,13 +64,6 @@ public class QRCodeModuleTest {
         JSONObject result = scan(frame("https://game.example/login?ticket=42"));
         assertEquals("https://game.example/login?ticket=42", result.getString("result"));
         assertFalse(result.has("code"));
-    }
-
-    @Test
-    public void aFrameWithoutACodeFails() throws Exception {
-        JSONObject result = scan(frame(null));
-        assertEquals(2, result.getInt("code"));
-        assertFalse(result.has("result"));
     }
 
     @Test

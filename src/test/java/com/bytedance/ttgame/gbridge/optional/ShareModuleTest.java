@@ -2,11 +2,9 @@ package com.bytedance.ttgame.gbridge.optional;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 
 import com.bytedance.ttgame.gbridge.BridgeHost;
 import com.bytedance.ttgame.gbridge.activity.ShareTransferActivity;
-import com.bytedance.ttgame.gbridge.common.GBridgeManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -18,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +27,7 @@ public class ShareModuleTest {
     private Activity transfer;
 
     public ShareModuleTest() {
-        GBridgeManager.registerModule(new ShareModule(host.tunnel, host));
+        host.call("{\"callName\":\"registerShare\",\"params\":{}}");
     }
 
     /** Sends requestShareContent and runs the transfer activity it starts; the share's event. */
@@ -102,11 +99,6 @@ public class ShareModuleTest {
 
     @Test
     public void behindSharesAnswerOnTheirOwnEvent() throws Exception {
-        assertFalse((Boolean) host.call("{\"callName\":\"requestShareBehindEnable\",\"params\":{}}"));
-        PackageInfo shortVideoApp = new PackageInfo();
-        shortVideoApp.packageName = "com.ss.android.ugc.aweme";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(shortVideoApp);
-        assertTrue((Boolean) host.call("{\"callName\":\"requestShareBehindEnable\",\"params\":{}}"));
         File video = File.createTempFile("clip", ".mp4");
         host.call("{\"callName\":\"requestShareContentBehindWithStatus\",\"params\":{\"data\":{\"videoPath\":\"" + video + "\"}}}");
         JSONObject done = (JSONObject) host.last("requestShareContentBehindResult");

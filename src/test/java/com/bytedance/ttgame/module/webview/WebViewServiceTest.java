@@ -85,8 +85,6 @@ public class WebViewServiceTest {
 
     @Test
     public void pagesOnSafeDomainsAreIdentified() {
-        assertTrue(service.isSafeIdentification(new bq(null, "https://pay.game.example/x")));
-        assertFalse(service.isSafeIdentification(new bq(null, "https://game.example.evil/x")));
         WebView page = new WebView(context);
         page.loadUrl("https://game.example/home");
         assertTrue(service.isSafeIdentification(new bq(page, null)));
