@@ -88,10 +88,10 @@ public class AdService implements IAdService {
 
     @Override
     public void showInterstitialAd(String placement) {
-        String unit = interstitialUnit;
         if (interstitialListener == null) {
             return;
         }
+        String unit = interstitialUnit;
         if (unit == null) {
             interstitialListener.onAdDisplayFailed("", ERROR_NOT_READY);
             return;
@@ -116,10 +116,10 @@ public class AdService implements IAdService {
 
     @Override
     public void showRewardAd(String placement) {
-        String unit = rewardedUnit;
         if (rewardedListener == null) {
             return;
         }
+        String unit = rewardedUnit;
         if (unit == null) {
             rewardedListener.onAdDisplayFailed("", ERROR_NOT_READY);
             return;
