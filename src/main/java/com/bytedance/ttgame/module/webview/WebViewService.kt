@@ -781,7 +781,7 @@ class WebViewService : IWebViewService {
                     resultMap.put("os_version", os_version!!)
                     resultMap["sdk_language"] = Locale.getDefault().language + "-" + Locale.getDefault().country
                     resultMap["app_region"] = Locale.getDefault().country
-                    resultMap["channel_op"] = ModuleManager.getService(ICoreInternalService::class.java)!!.sdkConfig.channelOp
+                    ModuleManager.getService(ICoreInternalService::class.java)!!.sdkConfig?.let { resultMap["channel_op"] = it.channelOp }
                     var channelStr = if (context != null) {
                         ModuleManager.getService(ICoreInternalService::class.java)!!.getPangoLinkChannel(context)
                     } else ""
@@ -892,7 +892,7 @@ class WebViewService : IWebViewService {
                     resultMap["os_version"] = os_version!!
                     resultMap["sdk_language"] = Locale.getDefault().language + "-" + Locale.getDefault().country
                     resultMap["app_region"] = Locale.getDefault().country
-                    resultMap["channel_op"] = ModuleManager.getService(ICoreInternalService::class.java)!!.sdkConfig.channelOp
+                    ModuleManager.getService(ICoreInternalService::class.java)!!.sdkConfig?.let { resultMap["channel_op"] = it.channelOp }
                     var channelStr = if (context != null) {
                         ModuleManager.getService(ICoreInternalService::class.java)!!.getPangoLinkChannel(context)
                     } else ""
