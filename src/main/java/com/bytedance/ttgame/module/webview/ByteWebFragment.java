@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 
 import com.bytedance.ttgame.module.webview.api.IExitWebViewCallback;
 
-import gsdk.impl.webview.DEFAULT.ao;
+import gsdk.impl.webview.DEFAULT.ExitCallbackHolder;
 
 /**
  * The web screen's page: loads the "byte_url" argument in a WebView. When it goes, the exit
@@ -19,13 +19,13 @@ import gsdk.impl.webview.DEFAULT.ao;
 public class ByteWebFragment extends Fragment {
 
     /** The WebView on screen. */
-    public static final OnScreen a = new OnScreen();
+    public static final OnScreen ON_SCREEN = new OnScreen();
 
     public static final class OnScreen {
         private volatile WebView webView;
 
         /** The WebView on screen, or null. */
-        public WebView a() {
+        public WebView getWebView() {
             return webView;
         }
     }
@@ -37,7 +37,7 @@ public class ByteWebFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
-        exitCallback = ao.a.a();
+        exitCallback = ExitCallbackHolder.INSTANCE.take();
     }
 
     @Override
@@ -50,15 +50,15 @@ public class ByteWebFragment extends Fragment {
         if (url != null) {
             webView.loadUrl(url.trim());
         }
-        a.webView = webView;
+        ON_SCREEN.webView = webView;
         return webView;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (a.webView == webView) {
-            a.webView = null;
+        if (ON_SCREEN.webView == webView) {
+            ON_SCREEN.webView = null;
         }
         webView.destroy();
     }

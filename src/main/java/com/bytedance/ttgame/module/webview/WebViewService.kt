@@ -18,6 +18,7 @@ import com.bytedance.ttgame.main.internal.sdkmonitor.IModuleLogger
 import com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService
 import com.bytedance.ttgame.module.apimonitor.ModuleApiMonitor
 import com.bytedance.ttgame.module.bridge.base.BridgeService
+import com.bytedance.ttgame.module.webview.api.ErrorResponse
 import com.bytedance.ttgame.module.webview.api.IExecuteCustomCallback
 import com.bytedance.ttgame.module.webview.api.IExitWebViewCallback
 import com.bytedance.ttgame.module.webview.api.IWebViewErrorCodeCallback
@@ -28,13 +29,12 @@ import com.bytedance.ttgame.module.webview.api.aidl.SyncCommand
 import com.bytedance.ttgame.sdk.module.utils.AppInfoUtil
 import com.bytedance.ttgame.sdk.module.utils.DeviceInfo
 
-import gsdk.impl.webview.DEFAULT.ag
-import gsdk.impl.webview.DEFAULT.ai
-import gsdk.impl.webview.DEFAULT.ao
-import gsdk.impl.webview.DEFAULT.ay
-import gsdk.impl.webview.DEFAULT.az
-import gsdk.impl.webview.DEFAULT.be
-import gsdk.impl.webview.DEFAULT.h
+import gsdk.impl.webview.DEFAULT.CommandDispatcher
+import gsdk.impl.webview.DEFAULT.CommandRegistry
+import gsdk.impl.webview.DEFAULT.CommonParamsUtils
+import gsdk.impl.webview.DEFAULT.ExitCallbackHolder
+import gsdk.impl.webview.DEFAULT.SafeDomainChecker
+import gsdk.impl.webview.DEFAULT.ScreenUtils
 import gsdk.library.wrapper_applog.bj
 import gsdk.library.wrapper_jsbridge.bq
 import gsdk.library.wrapper_utility.w
@@ -479,7 +479,7 @@ class WebViewService : IWebViewService {
                 "int")
         // The context is null when ICoreInternalService or its app context is missing, and it is
         // passed on as is.
-        val res = ay.a(
+        val res = ScreenUtils.isConcaveScreen(
                 ModuleManager.getService(ICoreInternalService::class.java)?.appContext?.applicationContext
         )
         moduleApiMonitor.onApiExit(
@@ -502,7 +502,7 @@ class WebViewService : IWebViewService {
                 ),
                 "float")
         // Same context lookup as isConcaveDevice; the Float result is returned unchanged.
-        val res = ay.b(
+        val res = ScreenUtils.getStatusBarHeight(
                 ModuleManager.getService(ICoreInternalService::class.java)?.appContext?.applicationContext
         )
         moduleApiMonitor.onApiExit(
@@ -528,7 +528,7 @@ class WebViewService : IWebViewService {
         )
         // A new WeakReference is made on each call. Callers must check get() for null before using
         // the view.
-        val res = WeakReference<WebView>(ByteWebFragment.a.a())
+        val res = WeakReference<WebView>(ByteWebFragment.ON_SCREEN.getWebView())
         moduleApiMonitor.onApiExit(
             "webview:impl:DEFAULT",
             "com.bytedance.ttgame.module.webview.api.IWebViewService",
@@ -554,7 +554,7 @@ class WebViewService : IWebViewService {
         )
         // Only bq contexts are checked; any other object gets false.
         if(bridgeContext is bq){
-            val result = h.a.a(bridgeContext)
+            val result = SafeDomainChecker.INSTANCE.isSafe(bridgeContext)
             moduleApiMonitor.onApiExit(
                     "webview:impl:DEFAULT",
                     "com.bytedance.ttgame.module.webview.api.IWebViewService",
@@ -590,7 +590,7 @@ class WebViewService : IWebViewService {
             "registerCommand",
             arrayOf("int", "com.bytedance.ttgame.module.webview.api.aidl.Command"),
             "void")
-        ai.a().a(id, command)
+        CommandRegistry.getInstance().register(id, command)
         moduleApiMonitor.onApiExit(
             "webview:impl:DEFAULT",
             "com.bytedance.ttgame.module.webview.api.IWebViewService",
@@ -615,7 +615,7 @@ class WebViewService : IWebViewService {
             ),
             "void"
         )
-        ag.a().a(context, id, actionName, map, callback)
+        CommandDispatcher.getInstance().dispatch(context, id, actionName, map, callback)
         moduleApiMonitor.onApiExit(
             "webview:impl:DEFAULT",
             "com.bytedance.ttgame.module.webview.api.IWebViewService",
@@ -647,7 +647,7 @@ class WebViewService : IWebViewService {
             "java.util.Map"
         )
         // The nullable result is returned unchanged after onApiExit is sent.
-        val res = ag.a().a(context, id, actionName, map)
+        val res = CommandDispatcher.getInstance().dispatch(context, id, actionName, map)
         moduleApiMonitor.onApiExit(
             "webview:impl:DEFAULT",
             "com.bytedance.ttgame.module.webview.api.IWebViewService",
@@ -672,7 +672,7 @@ class WebViewService : IWebViewService {
         // callback on and starts no activity.
         if (!isValidUrl(context, url, errorCodeCallback)) return
 
-        ao.a.a(callback)
+        ExitCallbackHolder.INSTANCE.put(callback)
         // Overwritten on every successful launch, even with null, so a launch without a custom
         // callback clears the one set by the previous launch.
         WebViewService.executeCustomCallback = executeCustomCallback
@@ -714,7 +714,7 @@ class WebViewService : IWebViewService {
 
         if (url.isNullOrBlank()) {
             callback?.onErrorResponse(
-                    be.a(
+                    ErrorResponse(
                             -140001,
                             context.getString(R.string.gsdk_webview_invalid_url_null),
                             ""
@@ -724,7 +724,7 @@ class WebViewService : IWebViewService {
         }
         if (!(url.startsWith("http://") || url.startsWith("https://")) || (url.startsWith("http://") && url.substring(7).isBlank()) || (url.startsWith("https://") && url.substring(8).isBlank())) {
             callback?.onErrorResponse(
-                    be.a(
+                    ErrorResponse(
                             -140002,
                             context.getString(R.string.gsdk_webview_invalid_url_format),
                             ""
@@ -735,7 +735,7 @@ class WebViewService : IWebViewService {
         // Success is also reported, with code 0. A caller with a non-null context therefore gets
         // exactly one result per call: 0, -140001 or -140002.
         callback?.onErrorResponse(
-                be.a(
+                ErrorResponse(
                         0,
                         "success",
                         ""
@@ -836,14 +836,14 @@ class WebViewService : IWebViewService {
                 resultMap.put("aid", ModuleManager.getService(ICoreInternalService::class.java)!!.sdkConfig.appId)
                 resultMap.put("os", "android")
                 // toInt() truncates toward zero, so 24.9 becomes "24".
-                resultMap.put("status_bar_height", ay.b(context).toInt().toString())
-                resultMap.put("is_concave_screen", ay.a(context).toString())
+                resultMap.put("status_bar_height", ScreenUtils.getStatusBarHeight(context).toInt().toString())
+                resultMap.put("is_concave_screen", ScreenUtils.isConcaveScreen(context).toString())
                 // Space values are included unless the cache flag is explicitly false; a missing
                 // flag counts as true. If no ICacheService is registered, this throws and the
                 // outer handler takes over.
                 if (ModuleManager.getService(ICacheService::class.java)!!.optBoolean("gsdk_webview_space_parameters",true)){
-                    resultMap.put("total_space", az.a.a())
-                    resultMap.put("free_space", az.a.b())
+                    resultMap.put("total_space", CommonParamsUtils.INSTANCE.getTotalSpace())
+                    resultMap.put("free_space", CommonParamsUtils.INSTANCE.getFreeSpace())
                 }
 
                 resultMap["carrier"] = DeviceInfo.getCarrier(context)
@@ -935,11 +935,11 @@ class WebViewService : IWebViewService {
                 }
                 resultMap["aid"] = ModuleManager.getService(ICoreInternalService::class.java)!!.sdkConfig.appId
                 resultMap["os"] = "android"
-                resultMap["status_bar_height"] = ay.b(context).toInt().toString()
-                resultMap["is_concave_screen"] = ay.a(context).toString()
+                resultMap["status_bar_height"] = ScreenUtils.getStatusBarHeight(context).toInt().toString()
+                resultMap["is_concave_screen"] = ScreenUtils.isConcaveScreen(context).toString()
                 if (ModuleManager.getService(ICacheService::class.java)!!.optBoolean("gsdk_webview_space_parameters",true)){
-                    resultMap["total_space"] = az.a.a()
-                    resultMap["free_space"] = az.a.b()
+                    resultMap["total_space"] = CommonParamsUtils.INSTANCE.getTotalSpace()
+                    resultMap["free_space"] = CommonParamsUtils.INSTANCE.getFreeSpace()
                 }
 
                 resultMap["carrier"] = DeviceInfo.getCarrier(context)
@@ -965,7 +965,7 @@ class WebViewService : IWebViewService {
                 // not fixed and should not be relied on.
                 for ((key, value) in resultMap.entries) {
                     paramPairs.add(Pair(key, value.toString()))
-                    orgUrl = az.a.a(uri, orgUrl, key)
+                    orgUrl = CommonParamsUtils.INSTANCE.removeParameter(uri, orgUrl, key)
                 }
                 orgUrl.append(w.a(paramPairs, "UTF-8"))
                 // the final url carries the access token, so only the original url is logged

@@ -52,7 +52,7 @@ public class WebViewModuleTest {
         assertEquals(1, url.getQueryParameters("req_id").size());
         Activity screen = Robolectric.buildActivity(MainByteWebActivity.class, intent).setup().get();
         assertEquals("T", screen.getTitle().toString());
-        WebView webView = ByteWebFragment.a.a();
+        WebView webView = ByteWebFragment.ON_SCREEN.getWebView();
         assertEquals(intent.getStringExtra("byte_url"), shadowOf(webView).getLastLoadedUrl());
     }
 

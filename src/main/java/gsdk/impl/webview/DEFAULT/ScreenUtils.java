@@ -7,10 +7,10 @@ import android.view.Display;
 /**
  * The screen's notch (display cutout) and status bar.
  */
-public class ay {
+public class ScreenUtils {
 
     /** 1 when the display has a cutout, else 0. */
-    public static int a(Context context) {
+    public static int isConcaveScreen(Context context) {
         if (context == null) {
             return 0;
         }
@@ -20,7 +20,7 @@ public class ay {
     }
 
     /** The status bar height in pixels. */
-    public static float b(Context context) {
+    public static float getStatusBarHeight(Context context) {
         if (context == null) {
             return 0f;
         }

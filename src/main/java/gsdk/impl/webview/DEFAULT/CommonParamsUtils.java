@@ -9,17 +9,17 @@ import java.util.regex.Pattern;
 /**
  * Storage figures and url parameter handling for the common parameters.
  */
-public class az {
+public class CommonParamsUtils {
 
-    public static final az a = new az();
+    public static final CommonParamsUtils INSTANCE = new CommonParamsUtils();
 
     /** Total bytes of the data partition. */
-    public long a() {
+    public long getTotalSpace() {
         return new StatFs(Environment.getDataDirectory().getPath()).getTotalBytes();
     }
 
     /** Free bytes of the data partition. */
-    public long b() {
+    public long getFreeSpace() {
         return new StatFs(Environment.getDataDirectory().getPath()).getAvailableBytes();
     }
 
@@ -27,7 +27,7 @@ public class az {
      * Drops the key's parameter from the url being built when the original url carries it, so
      * the common parameter appended later replaces it.
      */
-    public StringBuilder a(Uri uri, StringBuilder url, String key) {
+    public StringBuilder removeParameter(Uri uri, StringBuilder url, String key) {
         if (uri.getQueryParameter(key) == null) {
             return url;
         }

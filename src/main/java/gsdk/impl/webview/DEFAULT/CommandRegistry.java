@@ -8,21 +8,21 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The web view's command registry: the commands a page can call, by id and name.
  */
-public class ai {
+public class CommandRegistry {
 
-    private static final ai INSTANCE = new ai();
+    private static final CommandRegistry INSTANCE = new CommandRegistry();
     private final Map<Integer, Map<String, Command>> commands = new ConcurrentHashMap<>();
 
-    public static ai a() {
+    public static CommandRegistry getInstance() {
         return INSTANCE;
     }
 
-    public void a(int id, Command command) {
+    public void register(int id, Command command) {
         commands.computeIfAbsent(id, key -> new ConcurrentHashMap<>()).put(command.name(), command);
     }
 
     /** The command registered under this id and name, or null. */
-    public Command a(int id, String name) {
+    public Command get(int id, String name) {
         Map<String, Command> named = commands.get(id);
         return named == null || name == null ? null : named.get(name);
     }

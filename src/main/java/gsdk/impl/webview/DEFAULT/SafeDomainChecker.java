@@ -7,11 +7,11 @@ import gsdk.library.wrapper_jsbridge.bq;
 /**
  * Whether a page's bridge call comes from a safe domain.
  */
-public class h {
+public class SafeDomainChecker {
 
-    public static final h a = new h();
+    public static final SafeDomainChecker INSTANCE = new SafeDomainChecker();
 
-    public boolean a(bq bridgeContext) {
+    public boolean isSafe(bq bridgeContext) {
         String url = bridgeContext.getUrl();
         if (url == null && bridgeContext.getWebView() != null) {
             url = bridgeContext.getWebView().getUrl();
