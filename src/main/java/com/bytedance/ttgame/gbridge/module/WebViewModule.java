@@ -48,8 +48,7 @@ public class WebViewModule implements BaseModule {
     public void openWebView(@GBridgeParam("data") JSONObject params, @GBridgeParam GBridgeContext gbridgeContext) {
         SdkLog.i("SdkInteraction", "openWebView");
         String title = params.optString("title");
-        String openUrl = params.optString("url");
-        String url = openUrl;
+        String url = params.optString("url");
         String fromSource = params.optString("fromSource");
         // -1 marks orientation as not given. It is also the value sent on when extras are built
         // without it.
@@ -83,8 +82,7 @@ public class WebViewModule implements BaseModule {
     public void openWebViewWithCallback(@GBridgeParam("data") JSONObject params, @GBridgeParam GBridgeContext gbridgeContext) {
         SdkLog.i("SdkInteraction", "openWebViewWithCallback");
         String title = params.optString("title");
-        String openUrl = params.optString("url");
-        String url = openUrl;
+        String url = params.optString("url");
         String fromSource = params.optString("fromSource");
         int orientation = params.optInt("orientation", -1);
         Activity activity = mApplication.getCurrentActivity();

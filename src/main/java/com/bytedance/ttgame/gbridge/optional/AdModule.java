@@ -306,8 +306,7 @@ public class AdModule implements BaseModule {
         } else {
             // The array is sized to the list, so toArray fills it in place and keeps the list
             // order.
-            String[] arr = options.toArray(new String[options.size()]);
-            service.setDataProcessingOptions(options.toArray(arr), country, state);
+            service.setDataProcessingOptions(options.toArray(new String[options.size()]), country, state);
         }
     }
 

@@ -91,32 +91,28 @@ public class AdjustModule implements BaseModule {
     public String getFirebaseRemoteConfigStringValueForKey(@GBridgeParam("key") String key) {
         SdkLog.v(TAG, "key=" + key);
         IAdjustService service = ComponentsHelper.getComponent(IAdjustService.class);
-        String value = service.getFirebaseRemoteConfigStringValueForKey(key);
-        return value;
+        return service.getFirebaseRemoteConfigStringValueForKey(key);
     }
 
     @GBridgeMethod(callName = GET_REMOTE_CONFIG_BOOLEAN_VALUE, sync = true)
     public boolean getFirebaseRemoteConfigBooleanValueForKey(@GBridgeParam("key") String key) {
         SdkLog.v(TAG, "key=" + key);
         IAdjustService service = ComponentsHelper.getComponent(IAdjustService.class);
-        boolean value = service.getFirebaseRemoteConfigBooleanValueForKey(key);
-        return value;
+        return service.getFirebaseRemoteConfigBooleanValueForKey(key);
     }
 
     @GBridgeMethod(callName = GET_REMOTE_CONFIG_DOUBLE_VALUE, sync = true)
     public double getFirebaseRemoteConfigDoubleValueForKey(@GBridgeParam("key") String key) {
         SdkLog.v(TAG, "key=" + key);
         IAdjustService service = ComponentsHelper.getComponent(IAdjustService.class);
-        double value = service.getFirebaseRemoteConfigDoubleValueForKey(key);
-        return value;
+        return service.getFirebaseRemoteConfigDoubleValueForKey(key);
     }
 
     @GBridgeMethod(callName = GET_REMOTE_CONFIG_LONG_VALUE, sync = true)
     public long getFirebaseRemoteConfigLongValueForKey(@GBridgeParam("key") String key) {
         SdkLog.v(TAG, "key=" + key);
         IAdjustService service = ComponentsHelper.getComponent(IAdjustService.class);
-        long value = service.getFirebaseRemoteConfigLongValueForKey(key);
-        return value;
+        return service.getFirebaseRemoteConfigLongValueForKey(key);
     }
 
 

@@ -767,7 +767,6 @@ public class ShareModule implements BaseModule {
         public void onShareResultEvent(TTShareResult result) {
             // The result is always forwarded to the bridge, whatever the code.
             super.onShareResultEvent(result);
-            TTShareItemType shareType = result.shareType;
             JSONObject object = new JSONObject();
             // Only SDK code 10000 is treated as success, and it is reported as code 0 with the
             // channel.

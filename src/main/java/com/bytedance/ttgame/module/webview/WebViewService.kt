@@ -579,7 +579,7 @@ class WebViewService : IWebViewService {
                 "boolean"
         )
         // Both return paths send onApiExit before returning.
-        return false;
+        return false
     }
 
     override fun registerCommand(id: Int, command: Command) {
@@ -945,8 +945,7 @@ class WebViewService : IWebViewService {
                 resultMap["carrier"] = DeviceInfo.getCarrier(context)
                 resultMap["net"] = DeviceInfo.getNetworkType(context)
                 resultMap["break_jail"] = DeviceInfo.isRooted().toString()
-                val battery = DeviceInfo.getBattery(context);
-                resultMap["battery"] = battery.toString()
+                resultMap["battery"] = DeviceInfo.getBattery(context).toString()
                 resultMap["os_language"] = DeviceInfo.getSystemLanguage()
 
                 // A null url yields an empty builder. It is only reached when isSafeDomain
