@@ -1,6 +1,7 @@
 package com.bytedance.ttgame.gbridge.module;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -50,9 +51,9 @@ public class WebViewModule implements BaseModule {
         String title = params.optString("title");
         String url = params.optString("url");
         String fromSource = params.optString("fromSource");
-        // -1 marks orientation as not given. It is also the value sent on when extras are built
-        // without it.
-        int orientation = params.optInt("orientation", -1);
+        // SCREEN_ORIENTATION_UNSPECIFIED (-1) marks orientation as not given. It is also the value
+        // sent on when extras are built without it.
+        int orientation = params.optInt("orientation", ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         Activity activity = mApplication.getCurrentActivity();
         IWebViewService iWebViewService = ComponentsHelper.getComponent(IWebViewService.class);
         IWebViewErrorCodeCallback errorCodeCallback = new IWebViewErrorCodeCallback() {
@@ -68,7 +69,7 @@ public class WebViewModule implements BaseModule {
         // The overload without extras is used only when both fromSource and orientation are
         // absent. If either one is set, both keys go into the Bundle, so an unset fromSource
         // arrives as "" and an unset orientation as -1.
-        if (TextUtils.isEmpty(fromSource) && orientation == -1) {
+        if (TextUtils.isEmpty(fromSource) && orientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
             iWebViewService.showWebView(activity, title, url,  errorCodeCallback);
         } else {
             Bundle extras = new Bundle();
@@ -84,7 +85,7 @@ public class WebViewModule implements BaseModule {
         String title = params.optString("title");
         String url = params.optString("url");
         String fromSource = params.optString("fromSource");
-        int orientation = params.optInt("orientation", -1);
+        int orientation = params.optInt("orientation", ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         Activity activity = mApplication.getCurrentActivity();
         IWebViewService iWebViewService = ComponentsHelper.getComponent(IWebViewService.class);
         // The exit event is registered before the view opens, so onExit always sends on a
@@ -113,7 +114,7 @@ public class WebViewModule implements BaseModule {
                 gbridgeContext.callBackResult(response);
             }
         };
-        if (TextUtils.isEmpty(fromSource) && orientation == -1) {
+        if (TextUtils.isEmpty(fromSource) && orientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
             // null extras, not an empty Bundle, is passed when neither option is set.
             iWebViewService.showWebViewWithCallback(activity, title, url, null, callback, errorCodeCallback);
         } else {
