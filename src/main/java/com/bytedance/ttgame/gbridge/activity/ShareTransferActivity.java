@@ -16,7 +16,7 @@ import com.bytedance.ttgame.module.share.api.IShareService;
  */
 public class ShareTransferActivity extends Activity {
 
-    private boolean onPause;
+    private boolean paused;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class ShareTransferActivity extends Activity {
     protected void onPause() {
         super.onPause();
         // Records that the activity has left the foreground at least once.
-        onPause = true;
+        paused = true;
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ShareTransferActivity extends Activity {
         super.onResume();
         // The first resume comes before any pause and keeps the activity open; a resume after a
         // pause, such as returning from the share target, closes it.
-        if (onPause && !isFinishing()) {
+        if (paused && !isFinishing()) {
             finish();
         }
     }

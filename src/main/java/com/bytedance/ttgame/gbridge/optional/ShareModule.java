@@ -49,7 +49,7 @@ public class ShareModule implements BaseModule {
     /**
      * This event carries results of shareBehind only.
      */
-    private static final String SDK_SHARE_CONTENT_BEHINE_RESULT = "requestShareContentBehindResult";
+    private static final String SDK_SHARE_CONTENT_BEHIND_RESULT = "requestShareContentBehindResult";
 
     private static final int ERROR_SDK_IMAGE_LOCAL_URL_ERROR = 10053;
     private static final int ERROR_SDK_IMAGE_URL_NOT_SUPPORT = 10054;
@@ -146,7 +146,7 @@ public class ShareModule implements BaseModule {
         public static final int GMShareErrorTypeNotToutiaoChannel = 1042;
         public static final int GMShareErrorTypeNotDouyinLogin = 1043;
         /**
-         * -1 is also the code sendUnknownType sends when no channel could be resolved.
+         * sendUnknownType sends it when no channel could be resolved.
          */
         public static final int GMShareErrorTypeNotSupportApp = -1;
 
@@ -406,7 +406,7 @@ public class ShareModule implements BaseModule {
     public void shareBehind(@GBridgeParam("data") JSONObject data) {
         // The result event is registered before the share is started, ahead of any result
         // callback.
-        GBridgeManager.registerEvent(mTunnel, SDK_SHARE_CONTENT_BEHINE_RESULT);
+        GBridgeManager.registerEvent(mTunnel, SDK_SHARE_CONTENT_BEHIND_RESULT);
 
         IShareService shareService = ComponentsHelper.getComponent(IShareService.class);
         boolean withAnchor = data.optBoolean("withAnchor");
@@ -441,7 +441,7 @@ public class ShareModule implements BaseModule {
                             BaseModule.add(object, "message", result.errorMsg);
                             BaseModule.add(object, "channel", result.shareType);
                         }
-                        GBridgeManager.sendEvent(mTunnel, SDK_SHARE_CONTENT_BEHINE_RESULT, object);
+                        GBridgeManager.sendEvent(mTunnel, SDK_SHARE_CONTENT_BEHIND_RESULT, object);
                     }
                 }
         );
@@ -570,7 +570,7 @@ public class ShareModule implements BaseModule {
     private static void sendUnknownType(String tunnel, Activity activity, TTShareItemType type) {
         JSONObject object = new JSONObject();
         if (type == null) {
-            BaseModule.add(object, "code", -1);
+            BaseModule.add(object, "code", GMShareErrorType.GMShareErrorTypeNotSupportApp);
         } else {
             BaseModule.add(object, "code", GMShareErrorType.GMShareErrorTypeAppNotSupportShareType);
         }
